@@ -1,8 +1,10 @@
 package com.calteto.Swachhh.ui;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -35,6 +37,7 @@ import com.calteto.Swachhh.R;
 import com.calteto.Swachhh.Retrofit.AdMob;
 import com.calteto.Swachhh.Retrofit.ApiClient;
 import com.calteto.Swachhh.Retrofit.ApiInterface;
+import com.calteto.Swachhh.service.SleepTimer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,10 +95,38 @@ public class HomeFragment extends Fragment {
         // A TextView only runs a marquee while it is selected, so this keeps the scroll text
         // moving.
         scroll.setSelected(true);
+        v.findViewById(R.id.btnSleepTimer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                chooseSleepTimer();
+            }
+        });
 
         loadAdMocs(v);
 
 
+    }
+
+    /**
+     * Lets the user pick a delay in minutes, then sets the alarm that fires SleepTimer; a new pick
+     * replaces the previous alarm.
+     */
+    private void chooseSleepTimer() {
+        final String[] minutes = getResources().getStringArray(R.array.sleep_timer_minutes);
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.sleep_timer)
+                .setItems(minutes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        long at = System.currentTimeMillis() + Integer.parseInt(minutes[which]) * 60 * 1000L;
+                        am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+                        pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(getActivity(), SleepTimer.class), 0);
+                        am.set(AlarmManager.RTC_WAKEUP, at, pendingIntent);
+                        sleepTimer = getActivity().getSharedPreferences("sleepTimer", Context.MODE_PRIVATE);
+                        sleepTimer.edit().putLong("at", at).apply();
+                    }
+                })
+                .show();
     }
 
     private void loadAdMocs(View view) {

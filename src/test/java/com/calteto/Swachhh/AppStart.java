@@ -77,8 +77,8 @@ public class AppStart {
             if (kind.getVisibility() == View.VISIBLE) {
                 StringBuilder line = new StringBuilder("  slide " + slide.getResources().getResourceEntryName(id) + ":");
                 for (int text : new int[] {R.id.tvTitle, R.id.tvAppName, R.id.btnVisit, R.id.btnKnowMore, R.id.btnAction}) {
-                    TextView view = slide.findViewById(text);
-                    if (view.isShown() && view.getText().length() > 0) {
+                    TextView view = kind.findViewById(text);
+                    if (view != null && view.getVisibility() == View.VISIBLE) {
                         line.append(" [").append(view.getText()).append(']');
                     }
                 }

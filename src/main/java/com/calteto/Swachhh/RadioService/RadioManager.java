@@ -47,10 +47,6 @@ public class RadioManager {
         return instance;
     }
 
-    public RadioService getService() {
-        return service;
-    }
-
     public void bind() {
         if (!bound) {
             bound = context.bindService(new Intent(context, RadioService.class), connection, Context.BIND_AUTO_CREATE);

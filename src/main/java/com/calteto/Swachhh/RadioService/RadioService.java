@@ -100,21 +100,21 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    public void pause() {
+    private void pause() {
         if (player != null && PlaybackStatus.PLAYING.equals(status)) {
             player.pause();
             setStatus(PlaybackStatus.PAUSED);
         }
     }
 
-    public void resume() {
+    private void resume() {
         if (player != null && PlaybackStatus.PAUSED.equals(status)) {
             player.start();
             setStatus(PlaybackStatus.PLAYING);
         }
     }
 
-    public void stop() {
+    private void stop() {
         releasePlayer();
         setStatus(PlaybackStatus.STOPPED);
     }

@@ -29,6 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,12 +41,14 @@ public class ApiScreensTest {
     private final MockWebServer server = new MockWebServer();
     private String ads = "[]";
     private String papers = "[]";
+    private CountDownLatch adsAnswer = new CountDownLatch(0);
 
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                adsAnswer.await();
                 return new MockResponse().setBody(request.getPath().startsWith("/admobs") ? ads : papers);
             }
         });
@@ -91,13 +94,28 @@ public class ApiScreensTest {
     }
 
     @Test
-    public void emptyListAndOfflineShowTheHomeImage() throws Exception {
+    public void emptyListNoListAndOfflineShowTheHomeImage() throws Exception {
+        assertEquals(View.VISIBLE, homeAnswered().findViewById(R.id.image_home_fragment).getVisibility());
+        ads = "null";
         assertEquals(View.VISIBLE, homeAnswered().findViewById(R.id.image_home_fragment).getVisibility());
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         assertEquals(View.VISIBLE, homeAnswered().findViewById(R.id.image_home_fragment).getVisibility());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheAdsArriveLeavesItsSliderAlone() throws Exception {
+        ads = "[{\"title\":\"News\",\"images\":\"\"}]";
+        adsAnswer = new CountDownLatch(1);
+        HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
+        View slider = home.findViewById(R.id.llAdMobsView);
+        View image = home.findViewById(R.id.image_home_fragment);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.nav_newspapers));
+        adsAnswer.countDown();
+        Host.idleUntil(() -> slider.getVisibility() == View.VISIBLE || image.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, slider.getVisibility());
     }
 
     private HomeNew newspapers() throws Exception {
@@ -127,10 +145,12 @@ public class ApiScreensTest {
     }
 
     @Test
-    public void emptyNewspaperListShowsTheEmptyView() throws Exception {
+    public void emptyOrNoNewspaperListShowsTheEmptyView() throws Exception {
         assertEquals(View.VISIBLE, newspapers().findViewById(R.id.tvEmptyView).getVisibility());
         server.takeRequest();
         assertEquals("/newspapers?admin_id=35", server.takeRequest().getPath());
+        papers = "null";
+        assertEquals(View.VISIBLE, newspapers().findViewById(R.id.tvEmptyView).getVisibility());
     }
 
     @Test

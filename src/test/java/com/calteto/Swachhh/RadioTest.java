@@ -74,7 +74,7 @@ public class RadioTest {
     }
 
     @Test
-    public void sleepTimerChoiceSetsTheAlarmWhoseBroadcastTogglesPlayback() {
+    public void sleepTimerChoiceSetsTheAlarmWhoseBroadcastStopsPlayback() {
         RadioService radio = Host.radioService(0);
         HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
         home.findViewById(R.id.btnSleepTimer).performClick();
@@ -86,13 +86,15 @@ public class RadioTest {
         assertTrue(inMinutes == 29 || inMinutes == 30);
         assertEquals(SleepTimer.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
-        // Nothing plays or is bound yet: the alarm binds the service and toggles the stream on.
+        // Nothing plays yet, so the alarm starts nothing; a paused stream is stopped, not resumed.
         app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlaybackStatus.PLAYING, radio.getStatus());
+        assertEquals(PlaybackStatus.IDLE, radio.getStatus());
+        play(Host.stream());
+        play(Host.stream());
         app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlaybackStatus.PAUSED, radio.getStatus());
+        assertEquals(PlaybackStatus.STOPPED, radio.getStatus());
     }
 
     @Test

@@ -133,7 +133,8 @@ public class MediaNotificationManager {
         String Description = "snap map fake locations ";
         int importance = NotificationManager.IMPORTANCE_LOW;
         String mChannelID = "snap map channels";
-        NotificationChannel mChannel = new NotificationChannel(mChannelID, Description, importance);
+        NotificationChannel mChannel = new NotificationChannel(mChannelID, name, importance);
+        mChannel.setDescription(Description);
         mChannel.enableLights(true);
         mChannel.setLightColor(Color.BLUE);
         if (mNotificationManager != null) {

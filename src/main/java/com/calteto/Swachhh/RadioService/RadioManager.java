@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /**
  * The app's one handle on RadioService: binds it and hands it the stream to play or pause, also
- * before it is bound (the request then waits for the connection).
+ * before it is bound (the request then waits for the connection), or stops it.
  */
 public class RadioManager {
     private static RadioManager instance;
@@ -59,6 +59,12 @@ public class RadioManager {
         } else {
             pendingUrl = url;
             bind();
+        }
+    }
+
+    public void stop() {
+        if (service != null) {
+            service.stop();
         }
     }
 }

@@ -114,7 +114,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    private void stop() {
+    public void stop() {
         releasePlayer();
         setStatus(PlaybackStatus.STOPPED);
     }

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,8 +58,7 @@ import retrofit2.Response;
 public class HomeFragment extends Fragment {
 
     /**
-     * Static fields outlive any single fragment instance, so they keep pointing at views from the
-     * last inflated layout until it is created again.
+     * Static fields outlive any single fragment instance; scroll is cleared when its layout goes.
      */
     static Handler handler = new Handler();
     public static TextView scroll;
@@ -76,6 +76,7 @@ public class HomeFragment extends Fragment {
     LinearLayout llAdMobsView;
 
     int currentPage = 0;
+    Call<List<AdMob>> call;
     public static final String AD_MOB_ADMIN_ID = "35";
 
     @Nullable
@@ -105,6 +106,17 @@ public class HomeFragment extends Fragment {
         loadAdMocs(v);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (call != null) {
+            call.cancel();
+        }
+        if (scroll == v.findViewById(R.id.scroll)) {
+            scroll = null;
+        }
     }
 
     /**
@@ -158,15 +170,14 @@ public class HomeFragment extends Fragment {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // The query date is the device's local date, so ads are matched to the phone's calendar
         // day and not the server's.
-        Call<List<AdMob>> call = apiInterface.getAdMobs(getCurrentTime(), AD_MOB_ADMIN_ID);
+        call = apiInterface.getAdMobs(getCurrentTime(), AD_MOB_ADMIN_ID);
         call.enqueue(new Callback<List<AdMob>>() {
             @Override
             public void onResponse(Call<List<AdMob>> call, Response<List<AdMob>> response) {
-                // Any status other than 200 leaves both views as the layout inflated them; a null
-                // body on 200 would throw at isEmpty().
+                // Any status other than 200 leaves both views as the layout inflated them.
                 if (response.code() == 200) {
                     List<AdMob> listAds = response.body();
-                    if (!listAds.isEmpty()) {
+                    if (listAds != null && !listAds.isEmpty()) {
                         llAdMobsView.setVisibility(View.VISIBLE);
                         image_home_fragment.setVisibility(View.GONE);
 
@@ -184,20 +195,17 @@ public class HomeFragment extends Fragment {
                 }
             }
 
-            // Network failures are ignored, so the views stay as the layout inflated them and no
-            // fallback image is forced.
             @Override
             public void onFailure(Call<List<AdMob>> call, Throwable t) {
-
+                image_home_fragment.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private String getCurrentTime() {
         Date c = Calendar.getInstance().getTime();
-        // Produces a date string such as 2024-03-05. It uses the device's default locale, so
-        // digits may come out non-ASCII on some locales.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        // Produces a date string such as 2024-03-05, with ASCII digits whatever the device's locale.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
         Log.e("currentTime", "getCurrentTime: " + formattedDate);
         return formattedDate;

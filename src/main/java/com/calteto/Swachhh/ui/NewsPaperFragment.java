@@ -45,6 +45,7 @@ public class NewsPaperFragment extends Fragment {
     RecyclerView recyclerView;
     TextView tvEmptyView;
     ProgressBar progress;
+    Call<List<NewsPaper>> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,6 +147,14 @@ public class NewsPaperFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
     private void setNewsRecyclerView(List<NewsPaper> listNewsPaper) {
         // Two-column grid of newspaper logos.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -168,18 +177,17 @@ public class NewsPaperFragment extends Fragment {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // The literal "35" has the same value as HomeFragment.AD_MOB_ADMIN_ID but is duplicated
         // here instead of shared.
-        Call<List<NewsPaper>> call = apiInterface.getNewsPapers("35");
+        call = apiInterface.getNewsPapers("35");
         // Shown before enqueueing, and both callbacks hide it, so the spinner clears on success,
         // on a non-200 status and on failure.
         progress.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<List<NewsPaper>>() {
             @Override
             public void onResponse(Call<List<NewsPaper>> call, Response<List<NewsPaper>> response) {
-                // On a non-200 status neither the list nor the empty view changes; a null body on
-                // 200 would throw at isEmpty().
+                // On a non-200 status neither the list nor the empty view changes.
                 if (response.code() == 200) {
                     List<NewsPaper> listNewsPaper = response.body();
-                    if (!listNewsPaper.isEmpty()) {
+                    if (listNewsPaper != null && !listNewsPaper.isEmpty()) {
                         tvEmptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         setNewsRecyclerView(listNewsPaper);

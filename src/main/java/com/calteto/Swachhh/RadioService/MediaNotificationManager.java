@@ -130,11 +130,11 @@ public class MediaNotificationManager {
         NotificationManager mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String name = "snap map channels";
-        String Description = "snap map fake locations ";
+        String description = "snap map fake locations ";
         int importance = NotificationManager.IMPORTANCE_LOW;
         String mChannelID = "snap map channels";
         NotificationChannel mChannel = new NotificationChannel(mChannelID, name, importance);
-        mChannel.setDescription(Description);
+        mChannel.setDescription(description);
         mChannel.enableLights(true);
         mChannel.setLightColor(Color.BLUE);
         if (mNotificationManager != null) {

@@ -16,7 +16,7 @@ public class AdsFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInststanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params declared on the root element of the layout
         // are not applied.
         v = inflater.inflate(R.layout.fre_ad, null);

@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInststanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so root layout params are ignored; setUpUi relies on v
         // being assigned first.
         v = inflater.inflate(R.layout.main_center_new, null);
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        loadAdMocs(v);
+        loadAdMobs(v);
 
 
     }
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
                 .show();
     }
 
-    private void loadAdMocs(View view) {
+    private void loadAdMobs(View view) {
         viewPager = view.findViewById(R.id.viewPagerr);
         // Without a network the request is never made and only the fallback image is shown; no
         // retry happens when connectivity returns.
@@ -220,9 +220,9 @@ public class HomeFragment extends Fragment {
         private Context mContext;
         private List<AdMob> listAds;
 
-        public CustomPagerAdapter(Context context, List<AdMob> listAddmobs) {
+        public CustomPagerAdapter(Context context, List<AdMob> listAdMobs) {
             mContext = context;
-            listAds = listAddmobs;
+            listAds = listAdMobs;
         }
 
         @Override
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment {
          * Shows a placeholder while loading, for an empty URL and on failure, with a 10 px corner
          * radius.
          */
-        public void ImageLoadWithRoundedCorners(String mURl, ImageView imageView) {
+        public void ImageLoadWithRoundedCorners(String url, ImageView imageView) {
 
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.placeholder)
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment {
             if (!imageLoader.isInited()) {
                 imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
             }
-            imageLoader.displayImage(mURl, imageView, defaultOptions);
+            imageLoader.displayImage(url, imageView, defaultOptions);
         }
     }
 
@@ -402,7 +402,7 @@ public class HomeFragment extends Fragment {
     private void setTimer(final int size) {
         final Handler handler = new Handler();
         Timer timer = new Timer();
-        TimerTask Task = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {
@@ -421,6 +421,6 @@ public class HomeFragment extends Fragment {
                 });
             }
         };
-        timer.scheduleAtFixedRate(Task, 0, 3000);
+        timer.scheduleAtFixedRate(task, 0, 3000);
     }
 }

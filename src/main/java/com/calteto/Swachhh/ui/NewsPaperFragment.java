@@ -160,7 +160,7 @@ public class NewsPaperFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 
         recyclerView.setLayoutManager(layoutManager);
-        AdapterNewPapers adapter = new AdapterNewPapers(getActivity(), listNewsPaper);
+        AdapterNewsPapers adapter = new AdapterNewsPapers(getActivity(), listNewsPaper);
         recyclerView.setAdapter(adapter);
     }
 
@@ -210,12 +210,12 @@ public class NewsPaperFragment extends Fragment {
      * Binds server-provided newspapers to logo cards; a tap opens the paper's URL and title in
      * NewsDetailPage.
      */
-    class AdapterNewPapers extends RecyclerView.Adapter<AdapterNewPapers.ViewHolder> {
+    class AdapterNewsPapers extends RecyclerView.Adapter<AdapterNewsPapers.ViewHolder> {
 
         List<NewsPaper> listNewsPaper;
         Context context;
 
-        public AdapterNewPapers(Context context, List<NewsPaper> listNews) {
+        public AdapterNewsPapers(Context context, List<NewsPaper> listNews) {
             this.listNewsPaper = listNews;
             this.context = context;
         }

@@ -175,9 +175,7 @@ public class NewsPaperFragment extends Fragment {
 
     private void getNewsPapers() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        // The literal "35" has the same value as HomeFragment.AD_MOB_ADMIN_ID but is duplicated
-        // here instead of shared.
-        call = apiInterface.getNewsPapers("35");
+        call = apiInterface.getNewsPapers(HomeFragment.AD_MOB_ADMIN_ID);
         // Shown before enqueueing, and both callbacks hide it, so the spinner clears on success,
         // on a non-200 status and on failure.
         progress.setVisibility(View.VISIBLE);

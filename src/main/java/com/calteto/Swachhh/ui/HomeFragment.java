@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup collection, final int position) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.layout_ad_slider, collection, false);
+            View layout = inflater.inflate(R.layout.layout_ad_slider, collection, false);
             TextView tvAppName, tvAppDescription, tvTitle, tvDescription;
             ImageView ivLogo;
             Button btnAction, btnVisit, btnKnowMore;

@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // The query date is the device's local date, so ads are matched to the phone's calendar
         // day and not the server's.
-        call = apiInterface.getAdMobs(getCurrentTime(), AD_MOB_ADMIN_ID);
+        call = apiInterface.getAdMobs(getCurrentDate(), AD_MOB_ADMIN_ID);
         call.enqueue(new Callback<List<AdMob>>() {
             @Override
             public void onResponse(Call<List<AdMob>> call, Response<List<AdMob>> response) {
@@ -202,12 +202,12 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private String getCurrentTime() {
+    private String getCurrentDate() {
         Date c = Calendar.getInstance().getTime();
         // Produces a date string such as 2024-03-05, with ASCII digits whatever the device's locale.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
-        Log.e("currentTime", "getCurrentTime: " + formattedDate);
+        Log.e("currentDate", "getCurrentDate: " + formattedDate);
         return formattedDate;
     }
 

@@ -229,7 +229,7 @@ public class NewsPaperFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             // Called on every bind, so recycled holders get a new image request, and the click
             // listener is replaced each time.
-            ImageLoadWithRoundedCorners(listNewsPaper.get(position).getNewImage(), holder.ivNewsPaperLogo);
+            loadImage(listNewsPaper.get(position).getNewImage(), holder.ivNewsPaperLogo);
 
             holder.cardNewsPaper.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -252,7 +252,7 @@ public class NewsPaperFragment extends Fragment {
             context.startActivity(intent);
         }
 
-        public void ImageLoadWithRoundedCorners(String imgURL, ImageView ivImageLoad) {
+        public void loadImage(String imgURL, ImageView ivImageLoad) {
 
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.news_placeholder)
